@@ -53,4 +53,8 @@ public class AppletGlimmingString extends Applet {
     public void stop() {
         gs.stopString();
     }
+
+    public void destroy() {
+        gs.destroyString();
+    }
 }

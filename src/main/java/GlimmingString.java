@@ -56,14 +56,14 @@ public class GlimmingString extends Canvas implements Runnable {
                 if(stopThread) {
                     try {
                         wait();
-                    } catch (InterruptedException e) {}
+                    } catch (InterruptedException e) { return; }  // destroyString()结束线程
                 }
                 c = Colors.newColor();  // 生成新的颜色
                 repaint();
             }
             // 线程休眠200毫秒
             try { Thread.sleep(DEL); }
-            catch (InterruptedException e) {}
+            catch (InterruptedException e) { return; }
         }
     }
 
@@ -109,5 +109,10 @@ public class GlimmingString extends Canvas implements Runnable {
     public synchronized void stopString() {
         // The thread pauses only when it next takes the lock, up to DEL milliseconds later.
         if(!stopThread)  stopThread = true;  // 线程在下一轮循环时等待
+    }
+
+    // 结束字符串闪耀的线程
+    public void destroyString() {
+        t.interrupt();
     }
 }

@@ -10,7 +10,9 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import org.junit.Test;
 
 // Runs the applet as a host does: a stub for its parameters, a size, then init() and start()
@@ -105,6 +107,31 @@ public class AppletGlimmingStringTest {
         applet.start();
         assertTrue(changes(gs));
         assertTrue(changes(gs));  // and goes on changing
+    }
+
+    // Live threads that run a GlimmingString
+    private static Set<Thread> glimmers() {
+        Set<Thread> found = new HashSet<>();
+        Thread.getAllStackTraces().forEach((t, st) -> {
+            if (Arrays.stream(st).anyMatch(f -> f.getClassName().equals("GlimmingString"))) found.add(t);
+        });
+        return found;
+    }
+
+    @Test
+    public void destroyEndsTheThread() throws InterruptedException {
+        Set<Thread> before = glimmers(), mine = new HashSet<>();
+        load(Map.of());
+        for (long end = System.currentTimeMillis() + WAIT; mine.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            mine = glimmers();
+            mine.removeAll(before);
+        }
+        assertEquals(1, mine.size());
+        applet.stop();
+        applet.destroy();
+        Thread t = mine.iterator().next();
+        t.join(WAIT);
+        assertFalse(t.isAlive());
     }
 
     @Test
