@@ -22,7 +22,7 @@ public class AppletGlimmingString extends Applet {
         
         // 获取"font"参数，构造待动态显示的字符串的字体（粗斜体）
         if(getParameter("font") == null)
-        	f = new Font("Sans Serif", Font.BOLD | Font.ITALIC, size);
+        	f = new Font("SansSerif", Font.BOLD | Font.ITALIC, size);
         else
         	f = new Font(getParameter("font"), Font.BOLD | Font.ITALIC, size);
         

@@ -88,7 +88,7 @@ public class AppletGlimmingStringTest {
     @Test
     public void missingParametersFallBackToDefaults() {
         GlimmingString gs = load(Map.of());
-        assertEquals(new Font("Sans Serif", Font.BOLD | Font.ITALIC, 16), gs.getFont());
+        assertEquals(new Font("SansSerif", Font.BOLD | Font.ITALIC, 16), gs.getFont());
         assertFalse(gs.isBackgroundSet());
         assertCentred(gs, "This is a default string!");
     }
